@@ -1,0 +1,105 @@
+package com.solletor.BirthdayMovieMaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.gun0912.tedpicker.ImagePickerActivity;
+import com.solletor.BirthdayMovieMaker.Utility.Utils;
+import com.solletor.BirthdayMovieMaker.activity.Glob;
+import com.solletor.BirthdayMovieMaker.activity.MainActivity;
+import com.solletor.BirthdayMovieMaker.activity.VideoEditingActivity;
+import com.solletor.BirthdayMovieMaker.ringtoneCutter.FileSaveDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** Drives the app as a user would, from the launcher, with pictures on the device's storage. */
+public final class TestApp {
+    public static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF;
+
+    /** Fresh storage and app state, and one solid-colour picture per colour in Pictures. */
+    public static File[] pictures(int... colours) throws Exception {
+        Utils.RootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        Glob.CountValue = 0;
+        VideoEditingActivity.musicuri = null;
+        FileSaveDialog.nameAudio = "";
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File[] files = new File[colours.length];
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            files[i] = new File(dir, "pic" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+        }
+        return files;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the given rows in the picker that the intent opens, presses Done, returns its result. */
+    public static Intent pick(Intent pickIntent, int... rows) {
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickIntent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) layout.getChildAt(0);
+        for (int row : rows) {
+            list.performItemClick(null, row, row);
+        }
+        layout.getChildAt(1).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** The launcher, its picker with the given rows ticked, and the editor that then opens. */
+    public static VideoEditingActivity openEditor(int... rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnStart).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, pick(request.intent, rows));
+        return start(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Ends the editor's slideshow thread, so that it can't post into a later test. */
+    public static void stopSlideshow(VideoEditingActivity editor) throws Exception {
+        Field flag = VideoEditingActivity.class.getDeclaredField("flag");
+        flag.setAccessible(true);
+        flag.set(editor, false);
+        Field t = VideoEditingActivity.class.getDeclaredField("t");
+        t.setAccessible(true);
+        Thread thread = (Thread) t.get(editor);
+        if (thread != null) {
+            thread.join();
+        }
+        idle();
+    }
+
+    public static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+}
