@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.solletor.BirthdayMovieMaker.Utility.Utils;
 import com.solletor.BirthdayMovieMaker.activity.MainActivity;
@@ -51,8 +49,7 @@ public class StartTest {
         VideoEditingActivity editor = TestApp.openEditor(1, 2);
         assertEquals(2, MainActivity.image_uris.size());
         assertEquals(Uri.parse(pictures[1].getPath()), MainActivity.image_uris.get(0));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imagepreview)).getDrawable()).getBitmap();
-        assertEquals(TestApp.GREEN, shown.getPixel(10, 10) & 0xFFF0F0F0 | 0xFF00);
+        assertEquals(TestApp.GREEN, TestApp.shown(editor.findViewById(R.id.imagepreview)));
         assertTrue(new File(Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.VideoFolder).isDirectory());
         assertTrue(new File(Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder).isDirectory());
     }

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gun0912.tedpicker.ImagePickerActivity;
@@ -70,6 +74,7 @@ public final class TestApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnStart).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, pick(request.intent, rows));
         return start(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity());
     }
@@ -99,7 +104,15 @@ public final class TestApp {
         idle();
     }
 
-    public static View view(Activity activity, int id) {
-        return activity.findViewById(id);
+    /** The colour the image view shows at its top-left, each channel rounded to 0 or 255. */
+    public static int shown(ImageView view) {
+        int pixel = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10);
+        return Color.rgb(Color.red(pixel) > 127 ? 255 : 0, Color.green(pixel) > 127 ? 255 : 0,
+                Color.blue(pixel) > 127 ? 255 : 0);
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle();
     }
 }

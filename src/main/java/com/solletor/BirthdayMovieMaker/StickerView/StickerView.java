@@ -37,8 +37,7 @@ public class StickerView extends View {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float handleRadius;
-    private final float touchRadius;
+    private final float handleRadius; // drawn radius of a handle, also its touch radius
 
     private Bitmap bitmap;
     private boolean placed;
@@ -63,7 +62,6 @@ public class StickerView extends View {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
         handleRadius = 12 * density;
-        touchRadius = 2 * handleRadius; // a finger-sized target around each handle
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
         borderPaint.setColor(Color.WHITE);
@@ -92,7 +90,7 @@ public class StickerView extends View {
         placeIfPossible();
     }
 
-    /** Centres the bitmap at natural size, shrunk if it is wider than half the smaller view side. */
+    /** Centres the bitmap at natural size, shrunk to fit half the smaller view side if larger. */
     private void placeIfPossible() {
         int w = getWidth();
         int h = getHeight();
@@ -233,7 +231,7 @@ public class StickerView extends View {
     }
 
     private boolean near(float x, float y, float px, float py) {
-        return Math.hypot(x - px, y - py) <= touchRadius;
+        return Math.hypot(x - px, y - py) <= handleRadius;
     }
 
     /** Maps the point back into bitmap coordinates and checks it against the bitmap bounds. */
