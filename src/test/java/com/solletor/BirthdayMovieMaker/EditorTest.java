@@ -24,7 +24,6 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -193,17 +191,8 @@ public class EditorTest {
     @Test
     public void dragInThePositionGridSwapsTheSlides() {
         List<Uri> before = Arrays.asList(MainActivity.image_uris.toArray(new Uri[0]));
-        click(editor, R.id.setposition);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = TestApp.dragSlide(editor, 0, 2);
         DynamicGridView grid = dialog.findViewById(R.id.gridviewimages);
-        View first = grid.getChildAt(0);
-        View third = grid.getChildAt(2);
-        touch(grid, ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        float x = third.getLeft() + third.getWidth() / 2f;
-        float y = third.getTop() + third.getHeight() / 2f;
-        touch(grid, ACTION_MOVE, x, y);
-        touch(grid, ACTION_UP, x, y);
         assertEquals(Arrays.asList(before.get(2), before.get(1), before.get(0)), MainActivity.image_uris);
         assertEquals(before.get(2), grid.getAdapter().getItem(0));
         dialog.findViewById(R.id.close).performClick();

@@ -3,6 +3,7 @@ package com.solletor.BirthdayMovieMaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -23,11 +25,15 @@ import com.solletor.BirthdayMovieMaker.activity.VideoEditingActivity;
 import com.solletor.BirthdayMovieMaker.ringtoneCutter.FileSaveDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would, from the launcher, with pictures on the device's storage. */
 public final class TestApp {
@@ -71,12 +77,19 @@ public final class TestApp {
 
     /** The launcher, its picker with the given rows ticked, and the editor that then opens. */
     public static VideoEditingActivity openEditor(int... rows) {
+        return openEditorController(rows).get();
+    }
+
+    public static ActivityController<VideoEditingActivity> openEditorController(int... rows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnStart).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, pick(request.intent, rows));
-        return start(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity());
+        ActivityController<VideoEditingActivity> editor =
+                Robolectric.buildActivity(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        return editor;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -90,18 +103,65 @@ public final class TestApp {
         idle();
     }
 
+    /** Opens the editor's position dialog, long-presses one cell and drags it onto another. */
+    public static Dialog dragSlide(VideoEditingActivity editor, int from, int to) {
+        click(editor, R.id.setposition);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gridviewimages);
+        View cell = grid.getChildAt(from);
+        View target = grid.getChildAt(to);
+        touch(grid, MotionEvent.ACTION_DOWN, cell.getLeft() + 5, cell.getTop() + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5);
+        touch(grid, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5);
+        return dialog;
+    }
+
     /** Ends the editor's slideshow thread, so that it can't post into a later test. */
     public static void stopSlideshow(VideoEditingActivity editor) throws Exception {
+        if (editor == null) {
+            return;
+        }
         Field flag = VideoEditingActivity.class.getDeclaredField("flag");
         flag.setAccessible(true);
         flag.set(editor, false);
-        Field t = VideoEditingActivity.class.getDeclaredField("t");
-        t.setAccessible(true);
-        Thread thread = (Thread) t.get(editor);
+        Thread thread = field(editor, "t");
         if (thread != null) {
             thread.join();
         }
         idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Runs the main looper until the condition holds, for at most a minute. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    /** Runs a command of the machine's (ffmpeg, ffprobe) and returns what it printed. */
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim();
+        process.waitFor();
+        return out;
+    }
+
+    /** The media file's length in seconds and its stream types, as ffprobe reads them. */
+    public static double seconds(String path) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path));
+    }
+
+    public static String streams(String path) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", path);
     }
 
     /** The colour the image view shows at its top-left, each channel rounded to 0 or 255. */
