@@ -140,6 +140,7 @@ public class StickerView extends View {
     private void drawHandle(Canvas canvas, float x, float y, int color) {
         handlePaint.setColor(color);
         canvas.drawCircle(x, y, handleRadius, handlePaint);
+        canvas.drawCircle(x, y, handleRadius, borderPaint); // white rim: seen on any photo
     }
 
     @Override
