@@ -14,12 +14,10 @@ import java.util.List;
 public abstract class BaseDynamicGridAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<Object> items;
-    private final int columnCount;
 
     public BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         this.context = context;
         this.items = new ArrayList<Object>(items);
-        this.columnCount = columnCount;
     }
 
     @Override
@@ -39,10 +37,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     public Context getContext() {
         return context;
-    }
-
-    public int getColumnCount() {
-        return columnCount;
     }
 
     /** Swaps the items at the two positions and refreshes the grid. */

@@ -24,16 +24,8 @@ public class DynamicGridView extends GridView {
     private boolean editMode;
     private int dragPosition = INVALID_POSITION;
 
-    public DynamicGridView(Context context) {
-        super(context);
-    }
-
     public DynamicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DynamicGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnDragListener(OnDragListener listener) {
