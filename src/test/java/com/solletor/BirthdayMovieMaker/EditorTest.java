@@ -88,6 +88,21 @@ public class EditorTest {
     }
 
     @Test
+    public void playPressedAgainWithinASlideTimeRunsOneSlideshowOnly() throws Exception {
+        click(editor, R.id.button1);
+        click(editor, R.id.btnvideoplay);
+        click(editor, R.id.btnvideoplay);
+        click(editor, R.id.btnvideoplay);
+        for (int i = 0; i < 60 && shown(preview) == RED; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Thread.sleep(300);
+        idle();
+        assertEquals(GREEN, shown(preview));
+    }
+
+    @Test
     public void customSlideTimeRefusesAnEmptyEntryAndShowsTheValue() {
         click(editor, R.id.button5);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -206,6 +206,26 @@ public class MusicTest {
         assertEquals(R.drawable.music_plus, shadowOf(add.getDrawable()).getCreatedFromResId());
     }
 
+    /** As after a turn of the device: a new editor, with the clip still chosen. */
+    private void recreateWithClip() throws Exception {
+        playReturnedClip();
+        editor = controller.recreate().get();
+        idle();
+    }
+
+    @Test
+    public void aRecreatedEditorPutsTheClipIntoTheVideo() throws Exception {
+        recreateWithClip();
+        assertEquals("video\naudio", TestApp.streams(madeVideo()));
+    }
+
+    @Test
+    public void aRecreatedEditorRemovesTheClip() throws Exception {
+        recreateWithClip();
+        click(editor, R.id.btnAddAudio);
+        assertNull(VideoEditingActivity.musicuri);
+    }
+
     @Test
     public void theBackKeyPausesTheMusic() throws Exception {
         MediaPlayer player = playReturnedClip();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MycreationTest.AnsweringScanner.class)
@@ -97,12 +98,16 @@ public class MycreationTest {
     }
 
     @Test
-    public void playOpensAChooserForThatVideo() {
+    public void playOpensAChooserThatCanReadThatVideo() throws Exception {
         press(1, R.id.imgplay);
         Intent chooser = shadowOf(mycreation).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(videos[1]), view.getData());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = mycreation.getContentResolver().openInputStream(view.getData())) {
+            assertEquals(new File(videos[1]).length(), in.readAllBytes().length);
+        }
         assertEquals("video/*", view.getType());
         assertTrue(MycreationActivity.clickCheck);
     }

@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -131,7 +132,11 @@ public class VideoGallary_Adapter extends BaseAdapter {
                 bundle.putString("key", videoPath);
                 String path = (String) Utils.listAllVideo(Utils.AppFolder + "/" + Utils.VideoFolder).get(position);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(path));
-                intent.setDataAndType(Uri.parse(videoPath), "video/*");
+                // A content Uri from the app's FileProvider, with read access granted to the
+                // player that is chosen.
+                intent.setDataAndType(FileProvider.getUriForFile(VideoGallary_Adapter.this.dactivity,
+                        VideoGallary_Adapter.this.dactivity.getPackageName() + ".fileprovider", new File(videoPath)), "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 VideoGallary_Adapter.this.dactivity.startActivity(Intent.createChooser(intent, "Play video"));
             }
         });

@@ -264,6 +264,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
 
         imgPlayAudio = findViewById(R.id.imgPlayAudio);
+        audioplayer = findViewById(R.id.seekAudio);
+        audiopathtitle = findViewById(R.id.audiopathtitle);
 
 
         llSlideImage = findViewById(R.id.llSlideImage);
@@ -830,13 +832,21 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public void startTimerThread() {
         Log.i("TIMER", "START");
+        if (t != null) {
+            // Ends the earlier preview thread first, so that one thread alone moves count.
+            t.interrupt();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+            }
+        }
 
         count = Glob.CountValue;
         t = new Thread() {
             @Override
             public void run() {
-                // flag is the only stop signal. Setting it to false ends the loop after the
-                // current sleep.
+                // Setting flag to false ends the loop after the current sleep; an interrupt from
+                // the next startTimerThread ends it at once.
                 while (flag) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -872,6 +882,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -1122,9 +1133,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onClick(View view) {
 
-                    // An empty entry is refused and the dialog stays open. Any other text goes
-                    // through Integer.parseInt.
-                    if (sec.getText().toString().length() == 0) {
+                    // An empty entry or zero is refused and the dialog stays open. The entry takes
+                    // at most three digits, so Integer.parseInt reads any of them.
+                    if (sec.getText().toString().length() == 0 || Integer.parseInt(sec.getText().toString()) == 0) {
                         Toast.makeText(c, "Enter Second..", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -1561,6 +1572,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public void startMusic(Uri playpath, boolean start) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, playpath);
             audioplayer = (SeekBar) findViewById(R.id.seekAudio);
             seekAudio2 = findViewById(R.id.seekAudio2);
@@ -1813,11 +1827,17 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Cancels the progress dialog if the activity is torn down while it is still showing.
+     * Cancels the progress dialog if the activity is torn down while it is still showing, and
+     * stops the preview thread, the progress updates and the player.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        flag = false;
+        handler.removeCallbacks(notification);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (pDialog != null) {
             if (pDialog.isShowing()) {
                 pDialog.cancel();
