@@ -34,8 +34,7 @@ public class FilterAdapter extends BaseAdapter {
     public FilterAdapter(Context c, ArrayList<FilterModel> frame) {
         this.context = c;
         this.frames = frame;
-        // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -47,7 +46,7 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,10 +55,10 @@ public class FilterAdapter extends BaseAdapter {
             // recycled views are reused as they are.
             convertView = this.inflater.inflate(R.layout.theme_item, null);
         }
-        ImageView img_editing = (ImageView) convertView.findViewById(R.id.img_theme);
+        ImageView img_editing = convertView.findViewById(R.id.img_theme);
         // The decoded bitmap is discarded; the thumbnail id only matters here for its side effect
         // of being decoded.
-        BitmapFactory.decodeResource(this.context.getResources(), ((FilterModel) this.frames.get(position)).getThumbId());
+        BitmapFactory.decodeResource(this.context.getResources(), this.frames.get(position).getThumbId());
         // Effect numbering skips several indices, so position N does not map to applyEffectN; keep
         // this table in step with the list order.
         if (position == 0) {
