@@ -24,12 +24,12 @@ public class ImagepositionAdapter extends BaseDynamicGridAdapter {
     public ArrayList<Uri> frames = new ArrayList();
     private int width;
 
-    private class CountryListViewHolder {
+    private class ViewHolder {
         private ImageView image;
         private TextView titleText;
 
-        private CountryListViewHolder(View view) {
-            this.image = (ImageView) view.findViewById(R.id.image);
+        private ViewHolder(View view) {
+            this.image = view.findViewById(R.id.image);
             // Reads width, which must already be set by getView before a holder is built;
             // otherwise the size is 0.
             this.image.setLayoutParams(new RelativeLayout.LayoutParams(ImagepositionAdapter.this.width / 3, ImagepositionAdapter.this.width / 3));
@@ -44,22 +44,21 @@ public class ImagepositionAdapter extends BaseDynamicGridAdapter {
 
     public View getView(int Position, View convertView, ViewGroup viewGroup) {
         View rowView = convertView;
-        CountryListViewHolder cellHolder;
+        ViewHolder cellHolder;
         if (rowView == null) {
             DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
             // Width is captured only when a new row is inflated, so recycled rows keep the size
             // measured at first creation.
             this.width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             rowView = LayoutInflater.from(getContext()).inflate(R.layout.image, null);
-            cellHolder = new CountryListViewHolder(rowView);
+            cellHolder = new ViewHolder(rowView);
             rowView.setTag(cellHolder);
         } else {
-            cellHolder = (CountryListViewHolder) rowView.getTag();
+            cellHolder = (ViewHolder) rowView.getTag();
         }
         // The override matches the cell size (for example 1080 px wide gives 360 x 360), so Glide
         // decodes no larger than needed.
-        Glide.with(this.mContext).load(getItem(Position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder((int) R.mipmap.ic_launcher).crossFade().into(cellHolder.image);
+        Glide.with(this.mContext).load(getItem(Position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(cellHolder.image);
         return rowView;
     }
 }
