@@ -585,8 +585,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         super.onBackPressed();
         musicuri = null;
         try {
-            boolean bb = mediaPlayer.isPlaying();
-            if (bb) {
+            if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 imgPlayAudio.setImageResource(R.drawable.ic_play);
             }
@@ -895,8 +894,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.ic_back:
                 try {
-                    boolean bb = mediaPlayer.isPlaying();
-                    if (bb) {
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                 } catch (Exception e) {
@@ -907,8 +905,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.addimage:
                 try {
-                    boolean bb = mediaPlayer.isPlaying();
-                    if (bb) {
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                 } catch (Exception e) {
@@ -924,8 +921,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.done:
                 try {
-                    boolean bb = mediaPlayer.isPlaying();
-                    if (bb) {
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                 } catch (Exception e) {
@@ -1033,8 +1029,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             case R.id.btnAddAudio:
                 if (musicuri != null) {
                     try {
-                        boolean bb = mediaPlayer.isPlaying();
-                        if (bb) {
+                        if (mediaPlayer.isPlaying()) {
                             flag = false;
                             imgPlayAudio.setImageResource(R.drawable.ic_play);
                             audioplayer.setProgress(mediaPlayer.getCurrentPosition());
@@ -1059,7 +1054,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             intentMP3();
@@ -1279,8 +1274,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // Rebuilt each time the dialog opens. processing() indexes this same list with
             // positionFrame.
             dThemeList = setThemeArray();
-            ThemeOverallAdapter dSticker = new ThemeOverallAdapter(VideoEditingActivity.this, dThemeList);
-            gridview.setAdapter(dSticker);
+            ThemeOverallAdapter themeAdapter = new ThemeOverallAdapter(VideoEditingActivity.this, dThemeList);
+            gridview.setAdapter(themeAdapter);
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -1555,8 +1550,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(galleryIntent, REQUEST_CODE_GALLERY);
         try {
-            boolean bb = mediaPlayer.isPlaying();
-            if (bb) {
+            if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 imgPlayAudio.setImageResource(R.drawable.ic_play);
             }
@@ -1576,10 +1570,10 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(this, playpath);
-            audioplayer = (SeekBar) findViewById(R.id.seekAudio);
+            audioplayer = findViewById(R.id.seekAudio);
             seekAudio2 = findViewById(R.id.seekAudio2);
-            audiopathtitle = (TextView) findViewById(R.id.audiopathtitle);
-            txtDuration = (TextView) findViewById(R.id.txtDuration);
+            audiopathtitle = findViewById(R.id.audiopathtitle);
+            txtDuration = findViewById(R.id.txtDuration);
 
             // The seek bar range is the track length in milliseconds, so its progress can be
             // passed straight to seekTo.
@@ -1601,8 +1595,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             audioplayer.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean dd = seekChange(v);
-                    return dd;
+                    return seekChange(v);
                 }
             });
             audiopathtitle.setText(new File(playpath.toString()).getName());
@@ -1639,8 +1632,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         try {
 
-            boolean bb = mediaPlayer.isPlaying();
-            if (bb) {
+            if (mediaPlayer.isPlaying()) {
 
 
                 notification = new Runnable() {
@@ -1651,18 +1643,17 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                             startTime = mediaPlayer.getCurrentPosition();
                             // This gives the seconds within the current minute. For example, 65000
                             // ms is 65 s minus 60 s, which is 5.
-                            long vv = TimeUnit.MILLISECONDS.toSeconds((long) startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime));
+                            long vv = TimeUnit.MILLISECONDS.toSeconds(startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime));
                             // Below 10 the seconds are zero-padded, so 65000 ms shows as "01:05"
                             // and 75000 ms shows as "01:15". The minutes always get a leading "0",
                             // so 10 minutes or more shows as "010:..".
                             if (vv < 10) {
-                                String vb = "0" + Long.toString(vv);
                                 txtDuration.setText("" + String.format("0%d:0%d",
-                                        TimeUnit.MILLISECONDS.toMinutes((long) startTime),
-                                        Long.parseLong(vb)));
+                                        TimeUnit.MILLISECONDS.toMinutes(startTime),
+                                        vv));
                             } else {
                                 txtDuration.setText("" + String.format("0%d:%d",
-                                        TimeUnit.MILLISECONDS.toMinutes((long) startTime),
+                                        TimeUnit.MILLISECONDS.toMinutes(startTime),
                                         vv));
                             }
 
@@ -1704,8 +1695,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      * REQUEST_CODE_GALLERY, which intentMP3 uses.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resuleCode, Intent intent) {
-        if (resuleCode == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == INTENT_REQUEST_GET_IMAGES) {
                 // The picker returns the new list, which replaces the shared list used by preview,
                 // reordering and processing().
@@ -1716,8 +1707,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             } else if (requestCode == LOAD_AUDIO_GALLARY) {
                 try {
-                    boolean bb = mediaPlayer.isPlaying();
-                    if (bb) {
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         imgPlayAudio.setImageResource(R.drawable.ic_play);
                     }
@@ -1737,8 +1727,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 startActivity(intent1);
 
                 try {
-                    boolean bb = mediaPlayer.isPlaying();
-                    if (bb) {
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         imgPlayAudio.setImageResource(R.drawable.ic_play);
                     }
@@ -1750,7 +1739,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        super.onActivityResult(requestCode, resuleCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private class CreateVideo extends AsyncTask<String, String, String> {
